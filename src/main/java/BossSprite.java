@@ -34,7 +34,7 @@ final class BossSprite {
     int frame;
     boolean flipped;
     int animSpeed;
-    private int width, height;
+    int hitboxW, hitboxH;
     int bonus;
     int hitRadius;
     private int variant;
@@ -63,8 +63,8 @@ final class BossSprite {
         // This overwrites the state 0 set above. The table decides whether the boss starts with
         // the entry descent (-6) or in another state.
         state = GameCanvas.getShotSpeedY(ctx)[stageIndex];
-        width = GameCanvas.getHitboxW(ctx)[stageIndex];
-        height = GameCanvas.getHitboxH(ctx)[stageIndex];
+        hitboxW = GameCanvas.getHitboxW(ctx)[stageIndex];
+        hitboxH = GameCanvas.getHitboxH(ctx)[stageIndex];
         bonus = GameCanvas.getSizeW(ctx)[stageIndex];
         hitRadius = GameCanvas.getSizeH(ctx)[stageIndex];
         // Example: stageIndex 7 gives variant 2.
@@ -79,32 +79,32 @@ final class BossSprite {
     }
 
     protected final void draw(Graphics g) {
-        // The clip is one width × height cell centred on (posX, posY). The sprite image is a
-        // horizontal strip of such cells, and shifting it left by k × width shows cell k.
-        g.setClip(posX - width / 2, posY - height / 2, width, height);
+        // The clip is one hitboxW × hitboxH cell centred on (posX, posY). The sprite image is a
+        // horizontal strip of such cells, and shifting it left by k × hitboxW shows cell k.
+        g.setClip(posX - hitboxW / 2, posY - hitboxH / 2, hitboxW, hitboxH);
         if (active) {
             if (GameCanvas.getStageNumber(game) == 5) {
                 // Stage 5 shows cell 0, or cell 2 when flipped.
                 if (flipped) {
-                    g.drawImage(sprite, posX - width / 2 - (width << 1), posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2 - (hitboxW << 1), posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(sprite, posX - width / 2, posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2, posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 // The shared frame counter is read modulo 16 to cycle cells 0, 1, 2, 1, four
                 // counts each. Each draw advances that counter, so the animation speed follows how
                 // often the boss is drawn.
                 if (GameCanvas.getFrameCount(game) % 16 < 4) {
-                    g.drawImage(sprite, posX - width / 2, posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2, posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                     GameCanvas.nextFrameCount(game);
                 } else if (GameCanvas.getFrameCount(game) % 16 < 8) {
-                    g.drawImage(sprite, posX - width / 2 - width, posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2 - hitboxW, posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                     GameCanvas.nextFrameCount(game);
                 } else if (GameCanvas.getFrameCount(game) % 16 < 12) {
-                    g.drawImage(sprite, posX - width / 2 - (width << 1), posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2 - (hitboxW << 1), posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                     GameCanvas.nextFrameCount(game);
                 } else if (GameCanvas.getFrameCount(game) % 16 < 16) {
-                    g.drawImage(sprite, posX - width / 2 - width, posY - height / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(sprite, posX - hitboxW / 2 - hitboxW, posY - hitboxH / 2, Graphics.TOP | Graphics.LEFT);
                     GameCanvas.nextFrameCount(game);
                 }
             }

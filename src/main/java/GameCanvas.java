@@ -701,7 +701,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.loseLife();
                     }
                     // While the cleared banner shows, blinkTimer is held at 60 so no hit can land,
-                    // and timer (set to 100 by startClearTimer) counts down 5 s. After that, stage
+                    // and timer (set to 100 by setTimer) counts down 5 s. After that, stage
                     // 5 goes to the final screen and any earlier stage to the clear screen. The
                     // stage image is dropped so the next stage loads its own.
                     if (this.stageCleared) {
@@ -4005,16 +4005,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         return gameCanvas.frameCount;
     }
 
-    static int incrementFrameCount(GameCanvas gameCanvas) {
+    static int nextFrameCount(GameCanvas gameCanvas) {
         // Returns the count before incrementing.
         return gameCanvas.frameCount++;
     }
 
-    static int getCanvasWidth(GameCanvas gameCanvas) {
+    static int getScreenWidth(GameCanvas gameCanvas) {
         return gameCanvas.width;
     }
 
-    static int getCanvasHeight(GameCanvas gameCanvas) {
+    static int getScreenHeight(GameCanvas gameCanvas) {
         return gameCanvas.height;
     }
 
@@ -4062,7 +4062,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     /**
      * The argument is ignored; the flash always starts at 48 paints.
      */
-    static int startHitFlash(GameCanvas gameCanvas, int value) {
+    static int triggerHitFlash(GameCanvas gameCanvas, int value) {
         gameCanvas.hitFlash = 48;
         return 48;
     }
@@ -4074,7 +4074,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return true;
     }
 
-    static int startClearTimer(GameCanvas gameCanvas, int value) {
+    static int setTimer(GameCanvas gameCanvas, int value) {
         // The argument is ignored; this always starts the 100-frame (5 s) countdown to the clear
         // screen.
         gameCanvas.timer = 100;

@@ -1872,7 +1872,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * directions therefore stops all movement until a key is pressed again.
      */
     protected final void keyReleased(int mappedKey) {
-        mappedKey = this.mapKey(this.mappedKey);
+        mappedKey = this.mapKey(mappedKey);
         switch (this.state) {
         case 2: {
             switch (mappedKey) {

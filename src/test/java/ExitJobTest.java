@@ -13,7 +13,8 @@ public class ExitJobTest extends GameHarness {
         tapTo(OK, 16);
         tapTo(RIGHT_SOFT, 2);
         tapTo(OK, 16);
-        tap(LEFT_SOFT);
+        press(LEFT_SOFT);
+        release(LEFT_SOFT);
         assertMidletEnded();
     }
 }

@@ -1,5 +1,7 @@
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.media.Player;
@@ -50,9 +52,15 @@ class GameHarness {
         settle();
     }
 
-    /** The host queues key events; a short wait lets its dispatcher deliver them. */
+    /** Waits until the host's event queue has handed on every key queued so far. */
     static void settle() {
-        sleep(120);
+        CountDownLatch handled = new CountDownLatch(1);
+        Display.getDisplay(MainMidlet.instance).callSerially(handled::countDown);
+        try {
+            assertTrue("the host hands on the keys", handled.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Presses and releases a key until the canvas reaches the given state. */

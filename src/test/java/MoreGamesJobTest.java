@@ -21,7 +21,8 @@ public class MoreGamesJobTest extends GameHarness {
         tapTo(FIRE, 24);
         tapTo(RIGHT_SOFT, 2);
         tapTo(LEFT_SOFT, 24);
-        tap(LEFT_SOFT);
+        press(LEFT_SOFT);
+        release(LEFT_SOFT);
         assertMidletEnded();
         waitFor("the page request", 2000, () -> messages.toString().contains("wap.games.example"));
     }

@@ -22,15 +22,12 @@ class GameHarness {
 
     static GameCanvas canvas;
 
-    /** Starts the MIDlet once for the JVM and returns when the canvas is current. */
-    static GameCanvas start() {
-        if (canvas == null) {
-            Headless.main(new String[] { "--usesystemclassloader", "MainMidlet" });
-            waitFor("the canvas is shown", 10000, () -> MainMidlet.instance != null
-                    && Display.getDisplay(MainMidlet.instance).getCurrent() instanceof GameCanvas);
-            canvas = (GameCanvas) Display.getDisplay(MainMidlet.instance).getCurrent();
-        }
-        return canvas;
+    /** Starts the MIDlet, once a JVM, and returns when its canvas is current. */
+    static void start() {
+        Headless.main(new String[] { "--usesystemclassloader", "MainMidlet" });
+        waitFor("the canvas is shown", 10000, () -> MainMidlet.instance != null
+                && Display.getDisplay(MainMidlet.instance).getCurrent() instanceof GameCanvas);
+        canvas = (GameCanvas) Display.getDisplay(MainMidlet.instance).getCurrent();
     }
 
     static DisplayAccess display() {
@@ -63,13 +60,13 @@ class GameHarness {
         }
     }
 
-    /** Presses and releases a key until the canvas reaches the given state. */
+    /** Presses and releases a key, then waits until the canvas reaches the given state. */
     static void tapTo(int key, int state) {
         tap(key);
         waitForState(state);
     }
 
-    static void waitForState(final int state) {
+    static void waitForState(int state) {
         waitFor("state " + state, 15000, () -> intOf(canvas, "state") == state);
     }
 

@@ -580,7 +580,7 @@ final class BossSprite {
                                 game.spawnEnemy(-5, posX, posY, -GameCanvas.getCosTable(game)[(i << 1) + 16] << 1, -GameCanvas.getSinTable(game)[(i << 1) + 16] << 1);
                             }
                         }
-                        if (frame == 100 && frame < 106) {
+                        if (frame >= 100 && frame < 106) {
                             int step = frame - 100;
                             game.spawnEnemy(1, posX, posY, -step * 10, -60);
                             game.spawnEnemy(1, posX, posY, step * 10, 60);
@@ -591,7 +591,7 @@ final class BossSprite {
                             game.spawnEnemy(1, posX, posY, 60 - step * 7, -60 - step * 7);
                             game.spawnEnemy(1, posX, posY, 60 + step * 7, 60 - step * 7);
                         }
-                        if (frame == 120 && frame < 126) {
+                        if (frame >= 120 && frame < 126) {
                             int step = frame - 120;
                             game.spawnEnemy(1, posX, posY, -step * 10, -60);
                             game.spawnEnemy(1, posX, posY, step * 10, 60);

@@ -1862,8 +1862,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         }
 
-        // Every key press, in any state, adds 3 frames toward the next bomb refill.
-        this.fireTimer += 3;
+        // Every key press, in any state, adds 3 frames toward the next bomb refill while fewer
+        // than 3 bombs are held.
+        if (this.bombs < 3) {
+            this.fireTimer += 3;
+        }
 
     }
 
@@ -3559,7 +3562,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * silently drops the shot when every slot is busy. Position is given in pixels and velocity in
      * tenths of a pixel per frame.
      */
-    private void spawnBullet(final int n, final int n2, final int n3, final int n4, final int n5) {
+    private synchronized void spawnBullet(final int n, final int n2, final int n3, final int n4, final int n5) {
         if (!this.alive) {
             return;
         }

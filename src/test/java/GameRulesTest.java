@@ -1,3 +1,5 @@
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Font;
 
 import org.junit.BeforeClass;
@@ -92,6 +94,30 @@ public class GameRulesTest extends GameHarness {
         set(canvas, "stageNumber", 1);
         assertEquals(26, minX);
         assertEquals(150, maxX);
+    }
+
+    @Test
+    public void bossPatternThirteenWidensOverSixFrames() {
+        BossSprite boss = new BossSprite(canvas, 5);
+        set(canvas, "plane", boss);
+        boolean[] enemyActive = (boolean[]) get(canvas, "enemyActive");
+        int[] enemyVx = (int[]) get(canvas, "enemyVx");
+        for (int frame = 100; frame <= 126; frame++) {
+            int step = (frame - 100) % 20;
+            Arrays.fill(enemyActive, false);
+            boss.frame = frame;
+            boss.spawnBullets(13);
+            int spawned = 0;
+            for (int i = 0; i < enemyActive.length; i++) {
+                spawned += enemyActive[i] ? 1 : 0;
+            }
+            assertEquals("frame " + frame, step < 6 ? 8 : 0, spawned);
+            if (step < 6) {
+                assertEquals(-step * 10, enemyVx[0]);
+            }
+        }
+        Arrays.fill(enemyActive, false);
+        set(canvas, "plane", null);
     }
 
     @Test

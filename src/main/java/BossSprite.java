@@ -33,7 +33,7 @@ final class BossSprite {
     int hitFlash;
     int frame;
     boolean flipped;
-    int animSpeed;
+    int maxFrame;
     int hitboxW, hitboxH;
     int bonus;
     int hitRadius;
@@ -53,16 +53,16 @@ final class BossSprite {
         flipped = false;
         // Each per-stage value is read at stageIndex from a GameCanvas table, so stageIndex must
         // be within every table's length.
-        posX = GameCanvas.getShotSpeed(ctx)[stageIndex];
-        posY = GameCanvas.getShotOffset(ctx)[stageIndex];
-        health = GameCanvas.getFireDelay(ctx)[stageIndex];
-        maxHealth = GameCanvas.getSpawnDelay(ctx)[stageIndex];
+        posX = GameCanvas.getBossStartX(ctx)[stageIndex];
+        posY = GameCanvas.getBossStartY(ctx)[stageIndex];
+        health = GameCanvas.getBossHealth(ctx)[stageIndex];
+        maxHealth = GameCanvas.getBossMaxHealth(ctx)[stageIndex];
         points = GameCanvas.getScoreValues(ctx)[stageIndex];
-        animSpeed = GameCanvas.getMaxHeight(ctx)[stageIndex];
-        moveInterval = GameCanvas.getShotType(ctx)[stageIndex];
+        maxFrame = GameCanvas.getBossMaxFrame(ctx)[stageIndex];
+        moveInterval = GameCanvas.getBossMoveInterval(ctx)[stageIndex];
         // This overwrites the state 0 set above. The table decides whether the boss starts with
         // the entry descent (-6) or in another state.
-        state = GameCanvas.getShotSpeedY(ctx)[stageIndex];
+        state = GameCanvas.getBossStartState(ctx)[stageIndex];
         hitboxW = GameCanvas.getHitboxW(ctx)[stageIndex];
         hitboxH = GameCanvas.getHitboxH(ctx)[stageIndex];
         bonus = GameCanvas.getSizeW(ctx)[stageIndex];

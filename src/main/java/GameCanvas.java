@@ -52,18 +52,18 @@ public final class GameCanvas extends Canvas implements Runnable {
      * These seven-entry tables always have 0 at index 0. The static getters at the end hand out
      * the arrays themselves, so writes through a getter change them for everyone.
      */
-    private final int[] fireDelay;
-    private final int[] spawnDelay;
-    private final int[] shotSpeed;
-    private final int[] shotOffset;
+    private final int[] bossHealth;
+    private final int[] bossMaxHealth;
+    private final int[] bossStartX;
+    private final int[] bossStartY;
     private final int[] scoreValues;
     private final int[] hitboxW;
     private final int[] hitboxH;
     private final int[] sizeW;
     private final int[] sizeH;
-    private final int[] shotType;
-    private final int[] shotSpeedY;
-    private final int[] maxHeight;
+    private final int[] bossMoveInterval;
+    private final int[] bossStartState;
+    private final int[] bossMaxFrame;
     private static Image titleImage;
     private static Image arrowImage;
     private static Image[] menuImages;
@@ -85,9 +85,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private boolean selectReady;
     private static Image shotImage;
     private static Image shotImage2;
-    private static Image[] enemyImages;
+    private static Image[] bombSprites;
     private int bombTimer;
-    private Image bossImage;
+    private Image cutInImage;
     private Image hitImage;
     private Image keepingImage;
     private boolean firing;
@@ -101,7 +101,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private int invulnTimer;
     private int lives;
     private int bombs;
-    private int fireTimer;
+    private int bombRefillTimer;
     private int score;
     /**
      * These are the place values for the eight score digits, most significant first. Only score
@@ -255,19 +255,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.sinTable = new int[] { 0, -2, -3, -6, -7, -8, -9, -10, -10, -10,
                 -9, -8, -7, -6, -3, -2, 0, 2, 3, 6, 7, 8, 9, 10, 10, 10, 9, 8,
                 7, 6, 3, 2, 0, -2, -3, -6, -7, -8, -9, -10 };
-        this.fireDelay = new int[] { 0, 400, 400, 400, 400, 400, 1000 };
-        this.spawnDelay = new int[] { 0, 400, 400, 400, 400, 400, 1000 };
-        this.shotSpeed = new int[] { 0, 90, 88, 90, 90, 90, 90 };
-        this.shotOffset = new int[] { 0, -80, -57, -80, -80, -80, -100 };
+        this.bossHealth = new int[] { 0, 400, 400, 400, 400, 400, 1000 };
+        this.bossMaxHealth = new int[] { 0, 400, 400, 400, 400, 400, 1000 };
+        this.bossStartX = new int[] { 0, 90, 88, 90, 90, 90, 90 };
+        this.bossStartY = new int[] { 0, -80, -57, -80, -80, -80, -100 };
         this.scoreValues = new int[] { 0, 10000, 20000, 30000, 40000, 50000,
                 80000 };
         this.hitboxW = new int[] { 0, 20, 28, 28, 30, 28, 179 };
         this.hitboxH = new int[] { 0, 27, 33, 36, 32, 35, 139 };
         this.sizeW = new int[] { 0, 20, 28, 28, 30, 28, 179 };
         this.sizeH = new int[] { 0, 27, 33, 36, 32, 35, 10 };
-        this.shotType = new int[] { 0, 3, 1, 2, 1, 2, 2 };
-        this.shotSpeedY = new int[] { 0, -6, -6, -6, -6, -6, -6 };
-        this.maxHeight = new int[] { 0, 140, 200, 220, 220, 220, 400 };
+        this.bossMoveInterval = new int[] { 0, 3, 1, 2, 1, 2, 2 };
+        this.bossStartState = new int[] { 0, -6, -6, -6, -6, -6, -6 };
+        this.bossMaxFrame = new int[] { 0, 140, 200, 220, 220, 220, 400 };
 
         this.menuState = 0;
 
@@ -284,7 +284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.invulnTimer = 0;
         this.lives = 4;
         this.bombs = 3;
-        this.fireTimer = 0;
+        this.bombRefillTimer = 0;
         this.score = 0;
         this.digitPowers = new int[] { 10000000, 1000000, 100000, 10000, 1000,
                 100, 10, 1 };
@@ -503,16 +503,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                             ++this.bulletElapsed[i];
                         }
                     }
-                    // fireTimer counts frames while fewer than 3 bombs are held, and every key
-                    // press adds 3 more (end of keyPressed). A bomb is added when fireTimer / 30
-                    // is 15, which is anywhere in 450..479. The window is 30 wide, so steps of 1
-                    // or 3 cannot jump over it. Without key presses, 450 frames is 22.5 s.
+                    // bombRefillTimer counts frames while fewer than 3 bombs are held, and every
+                    // key press adds 3 more (end of keyPressed). A bomb is added when
+                    // bombRefillTimer / 30 is 15, which is anywhere in 450..479. The window is 30
+                    // wide, so steps of 1 or 3 cannot jump over it. Without key presses, 450
+                    // frames is 22.5 s.
                     if (this.bombs < 3) {
-                        ++this.fireTimer;
+                        ++this.bombRefillTimer;
                     }
-                    if (this.fireTimer / 30 == 15) {
+                    if (this.bombRefillTimer / 30 == 15) {
                         ++this.bombs;
-                        this.fireTimer = 0;
+                        this.bombRefillTimer = 0;
                     }
                     if (this.bombTimer > 0) {
                         --this.bombTimer;
@@ -616,12 +617,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                         this.plane = null;
                         this.planeRemoved = true;
                     }
-                    // The boss animation frame wraps to 0 after reaching animSpeed, so it cycles
-                    // through animSpeed+1 values.
+                    // The boss animation frame wraps to 0 after reaching maxFrame, so it cycles
+                    // through maxFrame+1 values.
                     if (this.stageStarted && this.plane != null) {
                         this.plane.update();
                         if (this.plane.engaged) {
-                            if (this.plane.frame == this.plane.animSpeed) {
+                            if (this.plane.frame == this.plane.maxFrame) {
                                 this.plane.frame = 0;
                             } else {
                                 ++this.plane.frame;
@@ -880,8 +881,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             if (this.loadProgress >= 215 && this.loadProgress < 220) {
-                if (this.bossImage == null) {
-                    this.bossImage = Image.createImage("/zi.png");
+                if (this.cutInImage == null) {
+                    this.cutInImage = Image.createImage("/zi.png");
                 }
                 if (this.hitImage == null) {
                     this.hitImage = Image.createImage("/hit.png");
@@ -1029,34 +1030,34 @@ public final class GameCanvas extends Canvas implements Runnable {
                 System.out.println(string);
             }
         }
-        // enemyImages is rebuilt every stage and holds the bomb frames drawn in drawGameScene;
+        // bombSprites is rebuilt every stage and holds the bomb frames drawn in drawGameScene;
         // slot 0 is unused. Its size must cover the highest frame the level's bomb draws: levels
         // 1..3 use up to frame 6, level 4 up to 4, and level 5 up to 2. Any other level keeps the
         // previous array.
         switch (this.level) {
         case 1:
-            GameCanvas.enemyImages = new Image[7];
+            GameCanvas.bombSprites = new Image[7];
             break;
         case 2:
-            GameCanvas.enemyImages = new Image[7];
+            GameCanvas.bombSprites = new Image[7];
             break;
         case 3:
-            GameCanvas.enemyImages = new Image[7];
+            GameCanvas.bombSprites = new Image[7];
             break;
         case 4:
-            GameCanvas.enemyImages = new Image[5];
+            GameCanvas.bombSprites = new Image[5];
             break;
         case 5:
-            GameCanvas.enemyImages = new Image[3];
+            GameCanvas.bombSprites = new Image[3];
             break;
 
         }
         try {
-            for (int i = 1; i < GameCanvas.enemyImages.length; ++i) {
-                if (GameCanvas.enemyImages[i] == null) {
+            for (int i = 1; i < GameCanvas.bombSprites.length; ++i) {
+                if (GameCanvas.bombSprites[i] == null) {
                     // Names are /sa_<level><i>.png, so level 4 slot 2 is /sa_42.png. The first
                     // failing load ends the loop and leaves the later slots null.
-                    GameCanvas.enemyImages[i] = Image.createImage("/sa_" + this.level + i + ".png");
+                    GameCanvas.bombSprites[i] = Image.createImage("/sa_" + this.level + i + ".png");
                 }
             }
         } catch (Exception ex2) {
@@ -1865,7 +1866,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Every key press, in any state, adds 3 frames toward the next bomb refill while fewer
         // than 3 bombs are held.
         if (this.bombs < 3) {
-            this.fireTimer += 3;
+            this.bombRefillTimer += 3;
         }
 
     }
@@ -2906,49 +2907,49 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // Bomb and shot sprites are strips of frames. The clip is one frame wide,
                         // and the image is shifted left by frame index times frame width to show
                         // that frame.
-                        graphics3.drawImage(GameCanvas.enemyImages[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        graphics3.drawImage(GameCanvas.enemyImages[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
                 case -402: {
                     graphics3.setClip(0, 0, gameCanvas2.width, gameCanvas2.height);
                     if (gameCanvas2.tick % 4 < 2) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
                 case -401: {
                     graphics3.setClip(0, 0, gameCanvas2.width, gameCanvas2.height);
                     if (gameCanvas2.tick % 4 < 2) {
-                        graphics3.drawImage(GameCanvas.enemyImages[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
-                        graphics3.drawImage(GameCanvas.enemyImages[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
                 case -302: {
                     graphics3.setClip(0, 0, gameCanvas2.width, gameCanvas2.height);
                     if (gameCanvas2.tick % 9 < 3) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.tick % 9 < 6) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.tick % 9 < 9) {
-                        graphics3.drawImage(GameCanvas.enemyImages[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
                 case -301: {
                     graphics3.setClip(0, 0, gameCanvas2.width, gameCanvas2.height);
                     if (gameCanvas2.tick % 9 < 3) {
-                        graphics3.drawImage(GameCanvas.enemyImages[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.tick % 9 < 6) {
-                        graphics3.drawImage(GameCanvas.enemyImages[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.tick % 9 < 9) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
@@ -2957,29 +2958,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // These bomb sprites play frames by bombTimer in 4-frame steps: frame 1, frame
                     // 2, then 3, 4, 5 three times, and frame 6 for the last 4 frames.
                     if (gameCanvas2.bombTimer > 44) {
-                        graphics3.drawImage(GameCanvas.enemyImages[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 40) {
-                        graphics3.drawImage(GameCanvas.enemyImages[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 36) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 32) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 28) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 24) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 20) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 16) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 12) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 8) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 4) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 0) {
-                        graphics3.drawImage(GameCanvas.enemyImages[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
@@ -2988,29 +2989,29 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // not.
                     graphics3.setClip(gameCanvas2.bulletX[n] / 10 - 64, gameCanvas2.bulletY[n] / 10 - 64, 128, 128);
                     if (gameCanvas2.bombTimer > 44) {
-                        graphics3.drawImage(GameCanvas.enemyImages[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[1], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 40) {
-                        graphics3.drawImage(GameCanvas.enemyImages[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[2], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 36) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 32) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 28) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 24) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 20) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 16) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 12) {
-                        graphics3.drawImage(GameCanvas.enemyImages[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[3], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 8) {
-                        graphics3.drawImage(GameCanvas.enemyImages[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[4], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 4) {
-                        graphics3.drawImage(GameCanvas.enemyImages[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[5], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     } else if (gameCanvas2.bombTimer > 0) {
-                        graphics3.drawImage(GameCanvas.enemyImages[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
+                        graphics3.drawImage(GameCanvas.bombSprites[6], gameCanvas2.bulletX[n] / 10, gameCanvas2.bulletY[n] / 10, Graphics.HCENTER | Graphics.VCENTER);
                     }
                     break;
                 }
@@ -3221,8 +3222,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.bombTimer <= 48 && gameCanvas5.bombTimer > 40) {
             graphics6.setClip(gameCanvas5.width / 2 - 54, gameCanvas5.height / 2 - 41, 108, 83);
             // During the first 8 frames of a bomb (bombTimer 48..41) the character cut-in shows.
-            // bossImage holds one 108x83 row per character, at row level-1.
-            graphics6.drawImage(gameCanvas5.bossImage, gameCanvas5.width / 2 - 54, gameCanvas5.height / 2 - 41 - 83 * (gameCanvas5.level - 1),
+            // cutInImage holds one 108x83 row per character, at row level-1.
+            graphics6.drawImage(gameCanvas5.cutInImage, gameCanvas5.width / 2 - 54, gameCanvas5.height / 2 - 41 - 83 * (gameCanvas5.level - 1),
                     Graphics.TOP | Graphics.LEFT);
         }
         final Graphics graphics7 = graphics;
@@ -3952,36 +3953,36 @@ public final class GameCanvas extends Canvas implements Runnable {
      * These static accessors expose fields to other classes. The array getters return the live
      * arrays, not copies.
      */
-    static int[] getShotSpeed(GameCanvas gameCanvas) {
-        return gameCanvas.shotSpeed;
+    static int[] getBossStartX(GameCanvas gameCanvas) {
+        return gameCanvas.bossStartX;
     }
 
-    static int[] getShotOffset(GameCanvas gameCanvas) {
-        return gameCanvas.shotOffset;
+    static int[] getBossStartY(GameCanvas gameCanvas) {
+        return gameCanvas.bossStartY;
     }
 
-    static int[] getFireDelay(GameCanvas gameCanvas) {
-        return gameCanvas.fireDelay;
+    static int[] getBossHealth(GameCanvas gameCanvas) {
+        return gameCanvas.bossHealth;
     }
 
-    static int[] getSpawnDelay(GameCanvas gameCanvas) {
-        return gameCanvas.spawnDelay;
+    static int[] getBossMaxHealth(GameCanvas gameCanvas) {
+        return gameCanvas.bossMaxHealth;
     }
 
     static int[] getScoreValues(GameCanvas gameCanvas) {
         return gameCanvas.scoreValues;
     }
 
-    static int[] getMaxHeight(GameCanvas gameCanvas) {
-        return gameCanvas.maxHeight;
+    static int[] getBossMaxFrame(GameCanvas gameCanvas) {
+        return gameCanvas.bossMaxFrame;
     }
 
-    static int[] getShotType(GameCanvas gameCanvas) {
-        return gameCanvas.shotType;
+    static int[] getBossMoveInterval(GameCanvas gameCanvas) {
+        return gameCanvas.bossMoveInterval;
     }
 
-    static int[] getShotSpeedY(GameCanvas gameCanvas) {
-        return gameCanvas.shotSpeedY;
+    static int[] getBossStartState(GameCanvas gameCanvas) {
+        return gameCanvas.bossStartState;
     }
 
     static int[] getHitboxW(GameCanvas gameCanvas) {

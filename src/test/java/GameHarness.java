@@ -116,7 +116,7 @@ class GameHarness {
      * cost a life. Call it before the boss is engaged, while the frame is still 0.
      */
     static void silenceBoss() {
-        boss().animSpeed = 0;
+        boss().maxFrame = 0;
     }
 
     /** Steers the player onto the boss with the arrow keys until the condition holds. */

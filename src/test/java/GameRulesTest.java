@@ -146,12 +146,12 @@ public class GameRulesTest extends GameHarness {
     @Test
     public void playBombsRefillOnlyBelowThree() {
         newGame(1);
-        set(canvas, "fireTimer", 440);
+        set(canvas, "bombRefillTimer", 440);
         set(canvas, "bombs", 2);
         waitFor("a bomb", 3000, () -> intOf(canvas, "bombs") == 3);
         sleep(300);
         assertEquals(3, intOf(canvas, "bombs"));
-        assertEquals("no count at three bombs", 0, intOf(canvas, "fireTimer"));
+        assertEquals("no count at three bombs", 0, intOf(canvas, "bombRefillTimer"));
         playToMenu();
     }
 

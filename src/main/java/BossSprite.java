@@ -125,35 +125,31 @@ final class BossSprite {
             }
             return;
         }
-        int r;
-        r = hitFlash;
+        int r = hitFlash;
         // variant, 0 to 4, is passed unchanged to every burst.
-        int f; f = variant;
-        int px, py;
-        px = posX; py = posY;
         // Eight bursts of radius r form a ring: four on the axes at distance 3r and four on the
         // diagonals at (±2r, ±2r). At hitFlash 12 the axis bursts sit 36 px out and the diagonal
         // ones 24 px along each axis.
-        game.drawBombEffect(g, r, px, py - r * 3, f);
-        game.drawBombEffect(g, r, px, py + r * 3, f);
-        game.drawBombEffect(g, r, px - r * 3, py, f);
-        game.drawBombEffect(g, r, px + r * 3, py, f);
-        game.drawBombEffect(g, r, px - (r << 1), py - (r << 1), f);
-        game.drawBombEffect(g, r, px - (r << 1), py + (r << 1), f);
-        game.drawBombEffect(g, r, px + (r << 1), py - (r << 1), f);
-        game.drawBombEffect(g, r, px + (r << 1), py + (r << 1), f);
+        game.drawBombEffect(g, r, posX, posY - r * 3, variant);
+        game.drawBombEffect(g, r, posX, posY + r * 3, variant);
+        game.drawBombEffect(g, r, posX - r * 3, posY, variant);
+        game.drawBombEffect(g, r, posX + r * 3, posY, variant);
+        game.drawBombEffect(g, r, posX - (r << 1), posY - (r << 1), variant);
+        game.drawBombEffect(g, r, posX - (r << 1), posY + (r << 1), variant);
+        game.drawBombEffect(g, r, posX + (r << 1), posY - (r << 1), variant);
+        game.drawBombEffect(g, r, posX + (r << 1), posY + (r << 1), variant);
         // Past 10, a second, smaller ring follows with r = hitFlash - 10. At hitFlash 12 it has r
         // 2, axis bursts 6 px out and diagonal ones at (±4, ±4).
         if (hitFlash > 10) {
             r = hitFlash - 10;
-            game.drawBombEffect(g, r, px, py - r * 3, f);
-            game.drawBombEffect(g, r, px, py + r * 3, f);
-            game.drawBombEffect(g, r, px - r * 3, py, f);
-            game.drawBombEffect(g, r, px + r * 3, py, f);
-            game.drawBombEffect(g, r, px - (r << 1), py - (r << 1), f);
-            game.drawBombEffect(g, r, px - (r << 1), py + (r << 1), f);
-            game.drawBombEffect(g, r, px + (r << 1), py - (r << 1), f);
-            game.drawBombEffect(g, r, px + (r << 1), py + (r << 1), f);
+            game.drawBombEffect(g, r, posX, posY - r * 3, variant);
+            game.drawBombEffect(g, r, posX, posY + r * 3, variant);
+            game.drawBombEffect(g, r, posX - r * 3, posY, variant);
+            game.drawBombEffect(g, r, posX + r * 3, posY, variant);
+            game.drawBombEffect(g, r, posX - (r << 1), posY - (r << 1), variant);
+            game.drawBombEffect(g, r, posX - (r << 1), posY + (r << 1), variant);
+            game.drawBombEffect(g, r, posX + (r << 1), posY - (r << 1), variant);
+            game.drawBombEffect(g, r, posX + (r << 1), posY + (r << 1), variant);
         }
     }
 

@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * A single canvas owns the whole game: the update loop in run(), key handling, all drawing, and
@@ -406,7 +405,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final void run() {
         while (this.appRunning) {
-            final long currentTimeMillis = System.currentTimeMillis();
+            final long frameStart = System.currentTimeMillis();
             Thread.yield();
             if (this.running) {
                 switch (this.state) {
@@ -414,9 +413,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // Splash progress advances 4 per frame. On reaching 200, the splash images are
                     // dropped to free memory, the stage images are loaded and the startup volume
                     // screen follows.
-                    if (this.loadProgress <= 100) {
-                        this.loadProgress += 4;
-                    } else if (this.loadProgress < 200) {
+                    if (this.loadProgress < 200) {
                         this.loadProgress += 4;
                     }
                     if (this.loadProgress >= 200) {
@@ -765,13 +762,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             this.repaint();
-            final long timeMillis;
             // Each frame is fixed at 50 ms: only the remainder is slept, so the game runs at 20
             // updates per second. A frame that takes 50 ms or more simply runs slower, with no
             // catch-up. All frame counts in this class are at this rate, so 100 frames is 5 s.
-            if ((timeMillis = System.currentTimeMillis() - currentTimeMillis) < 50L) {
+            final long elapsed = System.currentTimeMillis() - frameStart;
+            if (elapsed < 50L) {
                 try {
-                    Thread.sleep(50L - timeMillis);
+                    Thread.sleep(50L - elapsed);
                 } catch (Exception ex) {
                 }
             }
@@ -837,7 +834,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // failing load skips the rest of that frame's work, and the null checks retry on the next
         // frame inside the same window.
         try {
-            if (this.loadProgress >= 200 && this.loadProgress > 200 && this.loadProgress < 205) {
+            if (this.loadProgress > 200 && this.loadProgress < 205) {
                 if (GameCanvas.titleImage == null) {
                     GameCanvas.titleImage = Image.createImage("/title.png");
                 }
@@ -945,8 +942,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.setState(2);
             }
         } catch (Exception ex) {
-            final String string = "no photo at " + this.loadProgress;
-            System.out.println(string);
+            System.out.println("no photo at " + this.loadProgress);
         }
     }
 
@@ -1002,7 +998,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.endTimer = 0;
         this.stageStarted = true;
         this.planeRemoved = false;
-        this.plane = null;
         // level and stageNumber both run 1..5 here.
         this.plane = new BossSprite(this, this.stageTable[this.level][this.stageNumber]);
         for (int i = 0; i < this.bulletActive.length; ++i) {
@@ -1026,8 +1021,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     GameCanvas.shotImage2 = Image.createImage("/pShot_" + this.level + this.level + ".png");
                 }
             } catch (Exception ex) {
-                final String string = "" + i;
-                System.out.println(string);
+                System.out.println(i);
             }
         }
         // bombSprites is rebuilt every stage and holds the bomb frames drawn in drawGameScene;
@@ -1140,19 +1134,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         // the absolute key code is kept.
         try {
             switch (getGameAction(n)) {
-            case 1: {
+            case UP: {
                 this.mappedKey = -1;
                 break;
             }
-            case 6: {
+            case DOWN: {
                 this.mappedKey = -2;
                 break;
             }
-            case 2: {
+            case LEFT: {
                 this.mappedKey = -3;
                 break;
             }
-            case 5: {
+            case RIGHT: {
                 this.mappedKey = -4;
                 break;
             }
@@ -1667,7 +1661,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case -21:
             case -6: {
                 try {
-                    ((MIDlet) MainMidlet.instance).platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=CP_ID&contentID=CONTENT_ID");
+                    MainMidlet.instance.platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=CP_ID&contentID=CONTENT_ID");
                 } catch (Exception e) {
                 }
 
@@ -1688,7 +1682,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             case -6: {
                 try {
-                    ((MIDlet) MainMidlet.instance).platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=CP_ID&contentID=CONTENT_ID");
+                    MainMidlet.instance.platformRequest("http://wap.games.example/gamecms/go/jpgd?cpId=CP_ID&contentID=CONTENT_ID");
                 } catch (Exception e) {
                 }
 
@@ -1847,7 +1841,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (this.hasHiddenState) {
                     this.state = this.hiddenState;
                     this.hasHiddenState = false;
-                } else if (!this.hasHiddenState) {
+                } else {
                     this.state = this.pauseReturnState;
                 }
                 this.moveUp = false;
@@ -2187,8 +2181,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(16777215);
                     graphics.fillRect(-1, -1, gameCanvas5.width + 2, gameCanvas5.height + 2);
                     graphics.drawImage(gameCanvas5.backdropImage, 0, 0, 0);
-                    graphics.setColor(16711681 - 1);
-                    graphics.drawString("请稍候", this.width / 2, this.height / 2, 33);
+                    graphics.setColor(16711680);
+                    graphics.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
                     graphics.setColor(65280);
                     graphics.drawRect(gameCanvas5.width / 2 - 50 - 1, gameCanvas5.height / 2 + 30 - 1, 102, 10);
                     graphics.setColor(255, 168, 0);
@@ -2200,8 +2194,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.setColor(16777215);
                     graphics.fillRect(-1, -1, gameCanvas5.width + 2, gameCanvas5.height + 2);
                     graphics.drawImage(gameCanvas5.backdropImage, 0, 0, 0);
-                    graphics.setColor(16711681 - 1);
-                    graphics.drawString("请稍候", this.width / 2, this.height / 2, 33);
+                    graphics.setColor(16711680);
+                    graphics.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
                     graphics.setColor(65280);
                     graphics.drawRect(gameCanvas5.width / 2 - 50 - 1, gameCanvas5.height / 2 + 30 - 1, 102, 10);
                     graphics.setColor(255, 168, 0);
@@ -2230,10 +2224,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     graphics.drawImage(gameCanvas6.selectImages[gameCanvas6.selectedChar], (gameCanvas6.selectedChar - 1)
                             * 48, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if (this.selectAnim <= 17) {
-                    drawWhiteText("请选择角色", this.width / 2, this.height / 2, Graphics.HCENTER
-                            | Graphics.BOTTOM, graphics);
-                } else if (this.selectAnim <= 40) {
+                if (this.selectAnim <= 40) {
                     drawWhiteText("请选择角色", this.width / 2, this.height / 2, Graphics.HCENTER
                             | Graphics.BOTTOM, graphics);
                 }
@@ -3542,7 +3533,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     private void drawDeathEffect(final Graphics graphics) {
         if (this.explodeTimer < 30) {
-            final int explodeTimer = this.explodeTimer;
             drawBombEffect(graphics, explodeTimer, this.playerX, this.playerY - explodeTimer * 3, this.level);
             drawBombEffect(graphics, explodeTimer, this.playerX, this.playerY + explodeTimer * 3, this.level);
             drawBombEffect(graphics, explodeTimer, this.playerX - explodeTimer * 3, this.playerY, this.level);
@@ -3822,13 +3812,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (this.tick % 8 < 2) {
                         graphics.drawImage(this.bulletImages[6], this.enemyX[i] / 10 - 3, this.enemyY[i] / 10 - 3,
                                 Graphics.LEFT | Graphics.TOP);
-                    } else if (this.tick % 8 < 4 && this.tick % 8 >= 2) {
+                    } else if (this.tick % 8 < 4) {
                         graphics.drawImage(this.bulletImages[6], this.enemyX[i] / 10 - 9, this.enemyY[i] / 10 - 3,
                                 Graphics.LEFT | Graphics.TOP);
-                    } else if (this.tick % 8 < 6 && this.tick % 8 >= 4) {
+                    } else if (this.tick % 8 < 6) {
                         graphics.drawImage(this.bulletImages[6], this.enemyX[i] / 10 - 15, this.enemyY[i] / 10 - 3,
                                 Graphics.LEFT | Graphics.TOP);
-                    } else if (this.tick % 8 < 8 && this.tick % 8 >= 6) {
+                    } else if (this.tick % 8 < 8) {
                         graphics.drawImage(this.bulletImages[6], this.enemyX[i] / 10 - 21, this.enemyY[i] / 10 - 3,
                                 Graphics.LEFT | Graphics.TOP);
                     }

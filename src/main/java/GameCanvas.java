@@ -1065,40 +1065,40 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     // Splits the text into lines at '\n' and wherever a line would exceed the given width
-    private static String[] wrapText(final String s, final int n,
+    private static String[] wrapText(final String text, final int maxWidth,
             final Font font, final char c) {
-        // A line breaks before the character that would push its width past n. Each line takes at
-        // least one character, so a character wider than n still advances. A '\n' ends the current
-        // line without adding an empty one, but a '\n' at the start of a line becomes an empty
-        // string: "ab\n\ncd" gives "ab", "", "cd". A trailing '\n' adds nothing, and an empty
-        // string yields an empty array.
+        // A line breaks before the character that would push its width past maxWidth. Each line
+        // takes at least one character, so a character wider than maxWidth still advances. A '\n'
+        // ends the current line without adding an empty one, but a '\n' at the start of a line
+        // becomes an empty string: "ab\n\ncd" gives "ab", "", "cd". A trailing '\n' adds nothing,
+        // and an empty string yields an empty array.
         final Vector vector = new Vector();
 
         int i = 0;
-        final int length = s.length();
+        final int length = text.length();
         while (i < length) {
-            if (s.charAt(i) == '\n') {
+            if (text.charAt(i) == '\n') {
                 vector.addElement("");
                 ++i;
                 continue;
             }
-            int n2 = 0;
+            boolean lineEnded = false;
             for (int j = 1; i + j < length; ++j) {
-                if (s.charAt(i + j) == '\n') {
-                    vector.addElement(s.substring(i, i + j));
+                if (text.charAt(i + j) == '\n') {
+                    vector.addElement(text.substring(i, i + j));
                     i += j + 1;
-                    n2 = 1;
+                    lineEnded = true;
                     break;
                 }
-                if (font.charsWidth(s.toCharArray(), i, j + 1) > n) {
-                    vector.addElement(s.substring(i, i + j));
+                if (font.charsWidth(text.toCharArray(), i, j + 1) > maxWidth) {
+                    vector.addElement(text.substring(i, i + j));
                     i += j;
-                    n2 = 1;
+                    lineEnded = true;
                     break;
                 }
             }
-            if (n2 == 0) {
-                vector.addElement(s.substring(i));
+            if (!lineEnded) {
+                vector.addElement(text.substring(i));
                 break;
             }
         }
@@ -1116,24 +1116,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         this.moveRight = false;
     }
 
-    private static Image loadImage(final String s) {
+    private static Image loadImage(final String path) {
         Image image = null;
         try {
-            image = Image.createImage(s);
+            image = Image.createImage(path);
         } catch (Exception ex) {
-            System.out.println("initImage ### " + s + "  &&  " + ex.toString());
+            System.out.println("initImage ### " + path + "  &&  " + ex.toString());
         }
         return image;
     }
 
     // Maps device key codes to direction codes (-1..-4), soft keys (-5..-7) and digit key codes
-    private int mapKey(final int n) {
-        this.mappedKey = Math.abs(n);
+    private int mapKey(final int keyCode) {
+        this.mappedKey = Math.abs(keyCode);
         final int key = this.mappedKey;
         // Game actions UP, DOWN, LEFT and RIGHT become -1, -2, -3 and -4. If getGameAction throws,
         // the absolute key code is kept.
         try {
-            switch (getGameAction(n)) {
+            switch (getGameAction(keyCode)) {
             case UP: {
                 this.mappedKey = -1;
                 break;
@@ -1237,11 +1237,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      * left soft key, -7 is the right soft key, 50/56/52/54 and -1/-2/-3/-4 are up/down/left/right,
      * and 48 drops a bomb.
      */
-    protected final void keyPressed(int n) {
-        n = this.mapKey(n);
+    protected final void keyPressed(int key) {
+        key = this.mapKey(key);
         switch (this.state) {
         case 2: { // 主菜单
-            switch (n) {
+            switch (key) {
 
             case 53:
             case -6:
@@ -1330,7 +1330,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         case 10: {
 
-            switch (n) {
+            switch (key) {
             case -7: {
                 if (helpFromMain) {
                     setState(2);
@@ -1367,7 +1367,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 3: {
-            switch (n) {
+            switch (key) {
             case -7: {
                 setState(2);
 
@@ -1393,7 +1393,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 12: {
-            switch (n) {
+            switch (key) {
             case -6: {
                 // On the clear screen, the left soft key leads to the final screen after the last
                 // stage. Otherwise the next stage loads through state 14 with its timer restarted.
@@ -1410,7 +1410,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 13: {
-            switch (n) {
+            switch (key) {
             case -6: {
                 this.menuState = 1;
                 this.setState(2);
@@ -1423,7 +1423,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // 角色选择界面
         case 15: {
-            switch (n) {
+            switch (key) {
             case -7: {
                 this.setState(2);
                 break;
@@ -1461,7 +1461,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 16: {
-            switch (n) {
+            switch (key) {
             case -7: {
                 this.setState(2);
                 break;
@@ -1476,7 +1476,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 17: {
-            switch (n) {
+            switch (key) {
             case -7: {
 
                 this.setState(22);
@@ -1491,7 +1491,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 18: {
-            switch (n) {
+            switch (key) {
             case 52:
             case -3: {
 
@@ -1527,7 +1527,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         case 19: { // 音量设置（主菜单）
 
-            switch (n) {
+            switch (key) {
 
             case 52:
             case -3: {
@@ -1560,7 +1560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         case 20: { // 音量设置（游戏菜单）
 
-            switch (n) {
+            switch (key) {
 
             case 52:
             case -3: {
@@ -1591,7 +1591,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 22: { // 游戏菜单
-            switch (n) {
+            switch (key) {
             case -7: {
                 setState(8);
                 break;
@@ -1652,7 +1652,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         case 24: { // 更多精彩游戏界面
 
-            switch (n) {
+            switch (key) {
             case -22:
             case -7: {
                 setState(2);
@@ -1675,7 +1675,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 23: {
-            switch (n) {
+            switch (key) {
             case -7: {
                 this.appRunning = false;
                 break;
@@ -1694,7 +1694,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 8: {
-            switch (n) {
+            switch (key) {
             case -5:
             case 53: {
                 // Holding fire starts the charge and stops auto-fire, since fireWeapon returns
@@ -1836,7 +1836,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Movement and firing are cleared so keys released while paused are not treated as still
         // held.
         case 99: {
-            switch (n) {
+            switch (key) {
             case -7: {
                 if (this.hasHiddenState) {
                     this.state = this.hiddenState;
@@ -1869,11 +1869,11 @@ public final class GameCanvas extends Canvas implements Runnable {
      * In play, releasing any direction clears all four movement flags. Releasing one of two held
      * directions therefore stops all movement until a key is pressed again.
      */
-    protected final void keyReleased(int mappedKey) {
-        mappedKey = this.mapKey(mappedKey);
+    protected final void keyReleased(int key) {
+        key = this.mapKey(key);
         switch (this.state) {
         case 2: {
-            switch (mappedKey) {
+            switch (key) {
             case 53:
             case -5: {
                 this.firing = false;
@@ -1930,7 +1930,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             break;
         }
         case 8: {
-            switch (mappedKey) {
+            switch (key) {
             // Releasing fire fires the charged shot if the charge was full, then resets the
             // charge.
             case -5:
@@ -1984,7 +1984,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (this.cheatActive) {
                 return;
             }
-            switch (mappedKey) {
+            switch (key) {
             case 50: {
                 if (this.cheatIndex == 0) {
                     this.cheatIndex = 1;
@@ -1992,7 +1992,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             }
-            if (this.cheatCode[this.cheatIndex] == mappedKey) {
+            if (this.cheatCode[this.cheatIndex] == key) {
                 ++this.cheatIndex;
             } else {
                 this.cheatIndex = 0;
@@ -2014,7 +2014,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (!this.selectReady) {
                 return;
             }
-            switch (mappedKey) {
+            switch (key) {
             case -3: {
                 --this.selectedChar;
                 if (this.selectedChar <= 0) {
@@ -3440,40 +3440,40 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * This draws frame n % 10 of bombImage around (n2, n3): five 35x28 frames of 2 ticks each,
-     * from row n4-1. The full clip is restored afterwards.
+     * This draws frame % 10 of bombImage around (x, y): five 35x28 frames of 2 ticks each, from
+     * row (row - 1). The full clip is restored afterwards.
      */
-    protected final void drawBombEffect(final Graphics graphics, final int n, final int n2, final int n3, final int n4) {
-        graphics.setClip(n2 - 17, n3 - 14, 35, 28);
-        if (n % 10 < 2) {
-            graphics.drawImage(GameCanvas.bombImage, n2 - 17, n3 - 14 - (n4 - 1) * 28, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 10 < 4) {
-            graphics.drawImage(GameCanvas.bombImage, n2 - 17 - 35, n3 - 14 - (n4 - 1) * 28, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 10 < 6) {
-            graphics.drawImage(GameCanvas.bombImage, n2 - 17 - 70, n3 - 14 - (n4 - 1) * 28, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 10 < 8) {
-            graphics.drawImage(GameCanvas.bombImage, n2 - 17 - 105, n3 - 14 - (n4 - 1) * 28, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 10 < 10) {
-            graphics.drawImage(GameCanvas.bombImage, n2 - 17 - 140, n3 - 14 - (n4 - 1) * 28, Graphics.LEFT | Graphics.TOP);
+    protected final void drawBombEffect(final Graphics graphics, final int frame, final int x, final int y, final int row) {
+        graphics.setClip(x - 17, y - 14, 35, 28);
+        if (frame % 10 < 2) {
+            graphics.drawImage(GameCanvas.bombImage, x - 17, y - 14 - (row - 1) * 28, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 10 < 4) {
+            graphics.drawImage(GameCanvas.bombImage, x - 17 - 35, y - 14 - (row - 1) * 28, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 10 < 6) {
+            graphics.drawImage(GameCanvas.bombImage, x - 17 - 70, y - 14 - (row - 1) * 28, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 10 < 8) {
+            graphics.drawImage(GameCanvas.bombImage, x - 17 - 105, y - 14 - (row - 1) * 28, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 10 < 10) {
+            graphics.drawImage(GameCanvas.bombImage, x - 17 - 140, y - 14 - (row - 1) * 28, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, this.width, this.height);
     }
 
     /**
-     * This draws frame n % 15 of the boss bomb strip: five 68x55 frames, 3 ticks each.
+     * This draws frame % 15 of the boss bomb strip: five 68x55 frames, 3 ticks each.
      */
-    protected final void drawBossBomb(final Graphics graphics, final int n, final int n2, final int n3) {
-        graphics.setClip(n2 - 34, n3 - 27, 68, 55);
-        if (n % 15 < 3) {
-            graphics.drawImage(GameCanvas.bossBombImage, n2 - 34, n3 - 27, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 15 < 6) {
-            graphics.drawImage(GameCanvas.bossBombImage, n2 - 34 - 68, n3 - 27, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 15 < 9) {
-            graphics.drawImage(GameCanvas.bossBombImage, n2 - 34 - 2 * 68, n3 - 27, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 15 < 12) {
-            graphics.drawImage(GameCanvas.bossBombImage, n2 - 34 - 3 * 68, n3 - 27, Graphics.LEFT | Graphics.TOP);
-        } else if (n % 15 < 15) {
-            graphics.drawImage(GameCanvas.bossBombImage, n2 - 34 - 4 * 68, n3 - 27, Graphics.LEFT | Graphics.TOP);
+    protected final void drawBossBomb(final Graphics graphics, final int frame, final int x, final int y) {
+        graphics.setClip(x - 34, y - 27, 68, 55);
+        if (frame % 15 < 3) {
+            graphics.drawImage(GameCanvas.bossBombImage, x - 34, y - 27, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 15 < 6) {
+            graphics.drawImage(GameCanvas.bossBombImage, x - 34 - 68, y - 27, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 15 < 9) {
+            graphics.drawImage(GameCanvas.bossBombImage, x - 34 - 2 * 68, y - 27, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 15 < 12) {
+            graphics.drawImage(GameCanvas.bossBombImage, x - 34 - 3 * 68, y - 27, Graphics.LEFT | Graphics.TOP);
+        } else if (frame % 15 < 15) {
+            graphics.drawImage(GameCanvas.bossBombImage, x - 34 - 4 * 68, y - 27, Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, this.width, this.height);
     }
@@ -3553,7 +3553,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * silently drops the shot when every slot is busy. Position is given in pixels and velocity in
      * tenths of a pixel per frame.
      */
-    private synchronized void spawnBullet(final int n, final int n2, final int n3, final int n4, final int n5) {
+    private synchronized void spawnBullet(final int type, final int vx, final int vy, final int x, final int y) {
         if (!this.alive) {
             return;
         }
@@ -3563,12 +3563,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         for (int i = 0; i < this.bulletPool.length; ++i) {
             if (!this.bulletActive[i]) {
                 this.bulletActive[i] = true;
-                this.bulletType[i] = n;
+                this.bulletType[i] = type;
                 this.bulletAge[i] = 0;
-                this.bulletX[i] = n4 * 10;
-                this.bulletY[i] = n5 * 10;
-                this.bulletVx[i] = n2;
-                this.bulletVy[i] = n3;
+                this.bulletX[i] = x * 10;
+                this.bulletY[i] = y * 10;
+                this.bulletVx[i] = vx;
+                this.bulletVy[i] = vy;
                 this.bulletElapsed[i] = 0;
                 return;
             }
@@ -3576,15 +3576,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * n is the character level for normal fire (1..5) or a charged shot code (101..501). Normal
+     * shot is the character level for normal fire (1..5) or a charged shot code (101..501). Normal
      * fire sets fireCooldown to 5; charged shots leave it alone. Nothing fires during a bomb or
      * while fire is held.
      */
-    private void fireWeapon(final int n) {
+    private void fireWeapon(final int shot) {
         if (this.bombTimer != 0 || this.firing) {
             return;
         }
-        switch (n) {
+        switch (shot) {
         case 0: {
             break;
         }
@@ -3658,15 +3658,15 @@ public final class GameCanvas extends Canvas implements Runnable {
      * while the player is dead. A full pool drops the bullet silently. Position is given in pixels
      * and stored times 10.
      */
-    protected final void spawnEnemy(final int n, final int n2, final int n3, final int n4, final int n5) {
+    protected final void spawnEnemy(final int type, final int x, final int y, final int vx, final int vy) {
         for (int i = 0; i < 100; ++i) {
             if (!this.enemyActive[i]) {
                 this.enemyActive[i] = true;
-                this.enemyType[i] = n;
-                this.enemyX[i] = n2 * 10;
-                this.enemyY[i] = n3 * 10;
-                this.enemyVx[i] = n4;
-                this.enemyVy[i] = n5;
+                this.enemyType[i] = type;
+                this.enemyX[i] = x * 10;
+                this.enemyY[i] = y * 10;
+                this.enemyVx[i] = vx;
+                this.enemyVy[i] = vy;
                 this.enemyAge[i] = 0;
                 return;
             }
@@ -3888,55 +3888,55 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    // Velocity from (n, n2) towards (n3, n4): the major axis gets 9, the other axis its proportion, both scaled by n5
-    public static int[] aimVelocity(final int n, final int n2, final int n3, final int n4, final int n5) {
-        int n6;
-        int n7;
+    // Velocity from (fromX, fromY) towards (toX, toY): the major axis gets 9, the other axis its proportion, both times scale
+    public static int[] aimVelocity(final int fromX, final int fromY, final int toX, final int toY, final int scale) {
+        int vx;
+        int vy;
         // Worked example from (100, 50) to (130, 110): dx 30 is less than dy 60, so vy = 9 and vx
-        // = 30*9/60 = 4, and n5 = 4 scales this to (16, 36). Division only happens along the
+        // = 30*9/60 = 4, and scale = 4 scales this to (16, 36). Division only happens along the
         // strictly longer axis, so the divisor is never 0. Equal distances give ±9 on both axes,
-        // and the same point gives (+9, +9) times n5. Integer division truncates toward zero, so a
-        // small offset on the minor axis becomes 0.
-        if (Math.abs(n - n3) > Math.abs(n2 - n4)) {
-            if (n3 < n) {
-                n6 = -9;
+        // and the same point gives (+9, +9) times scale. Integer division truncates toward zero, so
+        // a small offset on the minor axis becomes 0.
+        if (Math.abs(fromX - toX) > Math.abs(fromY - toY)) {
+            if (toX < fromX) {
+                vx = -9;
             } else {
-                n6 = 9;
+                vx = 9;
             }
-            if (n4 < n2) {
-                n7 = -(Math.abs(n2 - n4) * 9 / Math.abs(n - n3));
+            if (toY < fromY) {
+                vy = -(Math.abs(fromY - toY) * 9 / Math.abs(fromX - toX));
             } else {
-                n7 = Math.abs(n2 - n4) * 9 / Math.abs(n - n3);
+                vy = Math.abs(fromY - toY) * 9 / Math.abs(fromX - toX);
             }
-        } else if (Math.abs(n - n3) < Math.abs(n2 - n4)) {
-            if (n4 < n2) {
-                n7 = -9;
+        } else if (Math.abs(fromX - toX) < Math.abs(fromY - toY)) {
+            if (toY < fromY) {
+                vy = -9;
             } else {
-                n7 = 9;
+                vy = 9;
             }
-            if (n3 < n) {
-                n6 = -(Math.abs(n - n3) * 9 / Math.abs(n2 - n4));
+            if (toX < fromX) {
+                vx = -(Math.abs(fromX - toX) * 9 / Math.abs(fromY - toY));
             } else {
-                n6 = Math.abs(n - n3) * 9 / Math.abs(n2 - n4);
+                vx = Math.abs(fromX - toX) * 9 / Math.abs(fromY - toY);
             }
         } else {
-            if (n4 < n2) {
-                n7 = -9;
+            if (toY < fromY) {
+                vy = -9;
             } else {
-                n7 = 9;
+                vy = 9;
             }
-            if (n3 < n) {
-                n6 = -9;
+            if (toX < fromX) {
+                vx = -9;
             } else {
-                n6 = 9;
+                vx = 9;
             }
         }
-        return new int[] { n6 * n5, n7 * n5 };
+        return new int[] { vx * scale, vy * scale };
     }
 
-    private static void drawWhiteText(final String s, final int n, final int n2, final int n3, final Graphics graphics) {
+    private static void drawWhiteText(final String text, final int x, final int y, final int anchor, final Graphics graphics) {
         graphics.setColor(16777215);
-        graphics.drawString(s, n, n2, n3);
+        graphics.drawString(text, x, y, anchor);
     }
 
     /**

@@ -2248,26 +2248,24 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (this.state == 16) {
-            final Graphics currentGraphics2 = g;
-            final GameCanvas gameCanvas = this;
 
-            currentGraphics2.setColor(0);
-            currentGraphics2.fillRect(0, 0, gameCanvas.width, gameCanvas.height);
+            g.setColor(0);
+            g.fillRect(0, 0, this.width, this.height);
 
-            if (gameCanvas.exitLogo == null) {
+            if (this.exitLogo == null) {
                 try {
-                    gameCanvas.exitLogo = Image.createImage("/logo/exit.png");
+                    this.exitLogo = Image.createImage("/logo/exit.png");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
-            currentGraphics2.drawImage(gameCanvas.exitLogo, gameCanvas.width >> 1, (gameCanvas.height >> 1)
-                    - (gameCanvas.exitLogo.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
-            currentGraphics2.setColor(-1);
-            currentGraphics2.drawString("是否退出？", gameCanvas.width >> 1, gameCanvas.height >> 1, Graphics.HCENTER
+            g.drawImage(this.exitLogo, this.width >> 1, (this.height >> 1)
+                    - (this.exitLogo.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
+            g.setColor(-1);
+            g.drawString("是否退出？", this.width >> 1, this.height >> 1, Graphics.HCENTER
                     | Graphics.TOP);
-            currentGraphics2.drawString("是", 5, gameCanvas.height - 30, Graphics.TOP | Graphics.LEFT);
-            currentGraphics2.drawString("否", gameCanvas.width - 5, gameCanvas.height - 30,
+            g.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
+            g.drawString("否", this.width - 5, this.height - 30,
                     Graphics.RIGHT | Graphics.TOP);
 
         } else if (this.state == 24) {
@@ -2494,19 +2492,17 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
         } else if (this.state == 17) { // 回主菜单确认
-            final Graphics graphics5 = g;
-            final GameCanvas gameCanvas10 = this;
 
             if (this.backdropImage != null) {
-                graphics5.drawImage(gameCanvas10.backdropImage, 0, 0, Graphics.TOP
+                g.drawImage(this.backdropImage, 0, 0, Graphics.TOP
                         | Graphics.LEFT);
             }
 
-            graphics5.setColor(-1);
-            graphics5.drawString("回主菜单？", this.width >> 1, this.height >> 1,
+            g.setColor(-1);
+            g.drawString("回主菜单？", this.width >> 1, this.height >> 1,
                     Graphics.HCENTER | Graphics.TOP);
-            graphics5.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
-            graphics5.drawString("否", this.width - 5, this.height - 30,
+            g.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
+            g.drawString("否", this.width - 5, this.height - 30,
                     Graphics.RIGHT | Graphics.TOP);
 
         } else if (this.state == 99) {
@@ -2515,57 +2511,55 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     private void drawLoadingScreen(final Graphics graphics) {
-        final Graphics graphics2 = graphics;
 
-        final GameCanvas gameCanvas = this;
 
-        graphics2.setColor(16777215);
-        graphics2.fillRect(0, 0, gameCanvas.width + 2, this.height + 2);
-        graphics2.drawImage(this.backdropImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.setColor(16777215);
+        graphics.fillRect(0, 0, this.width + 2, this.height + 2);
+        graphics.drawImage(this.backdropImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         // Progress below 100 shows the first splash and 100..199 the second. 200..249 shows the
         // third with a bar of 2 px per point (225 draws 50 px), and 250..259 shows a full 100 px
         // bar. From 260 on, only the backdrop is drawn.
         if (this.loadProgress < 100) {
-            graphics2.drawImage(GameCanvas.netImage, this.width / 2, this.height / 2,
+            graphics.drawImage(GameCanvas.netImage, this.width / 2, this.height / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
             return;
         }
         if (this.loadProgress >= 100 && this.loadProgress < 200) {
-            graphics2.drawImage(GameCanvas.spImage, this.width / 2, this.height / 2,
+            graphics.drawImage(GameCanvas.spImage, this.width / 2, this.height / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
             return;
         }
         if (this.loadProgress >= 200 && this.loadProgress < 250) {
-            graphics2.drawImage(GameCanvas.cpImage, this.width / 2, this.height / 2,
+            graphics.drawImage(GameCanvas.cpImage, this.width / 2, this.height / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
 
-            graphics2.setColor(65280);
-            graphics2.drawRect(gameCanvas.width / 2 - 50 - 1, gameCanvas.height / 2 + 30 - 1, 102, 10);
+            graphics.setColor(65280);
+            graphics.drawRect(this.width / 2 - 50 - 1, this.height / 2 + 30 - 1, 102, 10);
 
-            graphics2.setColor(255, 168, 0);
+            graphics.setColor(255, 168, 0);
             // - binds tighter than <<, so this is (loadProgress - 200) << 1.
-            graphics2.fillRect(gameCanvas.width / 2 - 50, gameCanvas.height
+            graphics.fillRect(this.width / 2 - 50, this.height
                     / 2 + 30, this.loadProgress - 200 << 1, 8);
 
-            graphics2.setColor(16711680);
-            graphics2.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.setColor(16711680);
+            graphics.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
             return;
         }
         if (this.loadProgress >= 250 && this.loadProgress < 260) {
-            graphics2.drawImage(GameCanvas.cpImage, this.width / 2, this.height / 2,
+            graphics.drawImage(GameCanvas.cpImage, this.width / 2, this.height / 2,
                     Graphics.VCENTER | Graphics.HCENTER);
 
-            graphics2.setColor(65280);
-            graphics2.drawRect(gameCanvas.width / 2 - 50 - 1, gameCanvas.height / 2 + 30 - 1, 102, 10);
+            graphics.setColor(65280);
+            graphics.drawRect(this.width / 2 - 50 - 1, this.height / 2 + 30 - 1, 102, 10);
 
-            graphics2.setColor(255, 168, 0);
+            graphics.setColor(255, 168, 0);
 
-            graphics2.fillRect(gameCanvas.width / 2 - 50, gameCanvas.height / 2 + 30, 100, 8);
+            graphics.fillRect(this.width / 2 - 50, this.height / 2 + 30, 100, 8);
 
-            graphics2.setColor(16711680);
+            graphics.setColor(16711680);
 
-            graphics2.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawString("请稍候", this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.BOTTOM);
 
         }
     }
@@ -2577,26 +2571,24 @@ public final class GameCanvas extends Canvas implements Runnable {
      * boss death effects, HUD, then overlays.
      */
     private void drawGameScene(final Graphics graphics) {
-        final Graphics graphics2 = graphics;
-        final GameCanvas gameCanvas = this;
         // Once the boss goes inactive, the screen flashes instead of showing the background while
         // plane.hitFlash is 1..19. It is black when hitFlash % 4 is 0 or 1 and white otherwise,
         // changing every 2 paints. The canvas hitFlash (started at 48) advances plane.hitFlash by
         // one per paint while it lasts.
         if (this.plane != null && !this.plane.active && this.plane.hitFlash > 0 && this.plane.hitFlash < 20) {
             if (this.plane.hitFlash % 4 == 0 || this.plane.hitFlash % 4 == 1) {
-                graphics2.setColor(0, 0, 0);
+                graphics.setColor(0, 0, 0);
             } else {
-                graphics2.setColor(255, 255, 255);
+                graphics.setColor(255, 255, 255);
             }
-            graphics2.fillRect(0, 0, gameCanvas.width, gameCanvas.height);
+            graphics.fillRect(0, 0, this.width, this.height);
         } else {
 
             // The two copies 220 px apart tile the scroll band: at scrollY 100 they start at y 100
             // and -120.
-            graphics2.drawImage(GameCanvas.stageImage, 0, gameCanvas.scrollY, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(GameCanvas.stageImage, 0, this.scrollY, Graphics.LEFT | Graphics.TOP);
 
-            graphics2.drawImage(GameCanvas.stageImage, 0, gameCanvas.scrollY - 220, Graphics.LEFT | Graphics.TOP);
+            graphics.drawImage(GameCanvas.stageImage, 0, this.scrollY - 220, Graphics.LEFT | Graphics.TOP);
         }
         if (this.plane != null) {
             this.plane.draw(graphics);
@@ -3134,98 +3126,90 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (this.plane != null && this.plane.health <= 0 && this.plane.hitFlash < 40) {
             this.plane.drawEffects(graphics);
         }
-        final Graphics graphics4 = graphics;
-        final GameCanvas gameCanvas3 = this;
-        graphics4.drawImage(GameCanvas.statusImage, gameCanvas3.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
+        graphics.drawImage(GameCanvas.statusImage, this.width / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
-        graphics4.drawImage(gameCanvas3.scoreImage1, gameCanvas3.width / 2 - 33, 4, Graphics.LEFT | Graphics.TOP);
+        graphics.drawImage(this.scoreImage1, this.width / 2 - 33, 4, Graphics.LEFT | Graphics.TOP);
 
         // Charge bar color depends on the selected character
         switch (this.level) {
         case 1: {
-            graphics4.setColor(252, 240, 0);
+            graphics.setColor(252, 240, 0);
             break;
         }
         case 2: {
-            graphics4.setColor(112, 216, 72);
+            graphics.setColor(112, 216, 72);
             break;
         }
         case 3: {
-            graphics4.setColor(40, 104, 248);
+            graphics.setColor(40, 104, 248);
             break;
         }
         case 4: {
-            graphics4.setColor(236, 16, 16);
+            graphics.setColor(236, 16, 16);
             break;
         }
         case 5: {
-            graphics4.setColor(44, 152, 100);
+            graphics.setColor(44, 152, 100);
             break;
         }
         }
         // The charge bar draws one pixel per charge point, 0..30, inside a 32 px frame.
-        graphics4.drawLine(3, gameCanvas3.height - 4, 3 + gameCanvas3.chargeLevel, gameCanvas3.height - 4);
+        graphics.drawLine(3, this.height - 4, 3 + this.chargeLevel, this.height - 4);
 
-        graphics4.setColor(16777215);
-        graphics4.drawRect(2, gameCanvas3.height - 5, 32, 3);
+        graphics.setColor(16777215);
+        graphics.drawRect(2, this.height - 5, 32, 3);
         // Each life is one 3 px HP mark down the left edge, so 20 lives take 60 px. The boss gets
         // one mark per 20 health down the right edge.
-        for (int n2 = 0; n2 < gameCanvas3.lives; ++n2) {
-            graphics4.drawImage(gameCanvas3.hpImage, 0, 0 + n2 * 3, Graphics.LEFT | Graphics.TOP);
+        for (int n2 = 0; n2 < this.lives; ++n2) {
+            graphics.drawImage(this.hpImage, 0, 0 + n2 * 3, Graphics.LEFT | Graphics.TOP);
 
         }
         for (int n2 = 0; n2 < 8; ++n2) {
             // Each digit is score / 10^k % 10. The digit strip has 5 px glyphs, so digit d shows
             // by shifting the strip left by 5d. For example, score 12345 shows as 00012345.
-            final int n3 = gameCanvas3.score / gameCanvas3.digitPowers[n2] % 10;
-            graphics4.setClip(gameCanvas3.width / 2 - 7 + n2 * 5, 7, 5, 7);
-            graphics4.drawImage(gameCanvas3.scoreImage2, gameCanvas3.width / 2 - 7 + n2 * 5 - n3 * 5, 7, Graphics.LEFT | Graphics.TOP);
+            final int n3 = this.score / this.digitPowers[n2] % 10;
+            graphics.setClip(this.width / 2 - 7 + n2 * 5, 7, 5, 7);
+            graphics.drawImage(this.scoreImage2, this.width / 2 - 7 + n2 * 5 - n3 * 5, 7, Graphics.LEFT | Graphics.TOP);
 
         }
-        graphics4.setClip(0, 0, gameCanvas3.width, gameCanvas3.height);
+        graphics.setClip(0, 0, this.width, this.height);
         if (this.plane != null) {
             for (int n2 = 0; n2 < this.plane.health / 20; ++n2) {
-                graphics4.drawImage(gameCanvas3.hpImage, gameCanvas3.width, 0 + n2 * 3, Graphics.TOP
+                graphics.drawImage(this.hpImage, this.width, 0 + n2 * 3, Graphics.TOP
                         | Graphics.RIGHT);
             }
         }
-        for (int n2 = 0; n2 < gameCanvas3.bombs; ++n2) {
-            graphics4.setClip(35 + n2 * 3, gameCanvas3.height - 5, 3, 3);
-            graphics4.drawImage(gameCanvas3.hpImage, 35 + n2 * 3, gameCanvas3.height - 5,
+        for (int n2 = 0; n2 < this.bombs; ++n2) {
+            graphics.setClip(35 + n2 * 3, this.height - 5, 3, 3);
+            graphics.drawImage(this.hpImage, 35 + n2 * 3, this.height - 5,
                     Graphics.LEFT | Graphics.TOP);
         }
-        graphics4.setClip(0, 0, gameCanvas3.width, gameCanvas3.height);
-        final Graphics graphics5 = graphics;
-        final GameCanvas gameCanvas4 = this;
+        graphics.setClip(0, 0, this.width, this.height);
         if (this.endTimer >= 40) {
-            if (gameCanvas4.tick % 4 < 2) {
-                graphics5.setColor(16777215);
+            if (this.tick % 4 < 2) {
+                graphics.setColor(16777215);
             } else {
-                graphics5.setColor(16711680);
+                graphics.setColor(16711680);
 
             }
-            graphics5.drawString("游戏结束", gameCanvas4.width / 2, gameCanvas4.height / 2,
+            graphics.drawString("游戏结束", this.width / 2, this.height / 2,
                     Graphics.HCENTER | Graphics.TOP);
 
         }
-        final Graphics graphics6 = graphics;
-        final GameCanvas gameCanvas5 = this;
-        if (this.bombTimer <= 48 && gameCanvas5.bombTimer > 40) {
-            graphics6.setClip(gameCanvas5.width / 2 - 54, gameCanvas5.height / 2 - 41, 108, 83);
+        if (this.bombTimer <= 48 && this.bombTimer > 40) {
+            graphics.setClip(this.width / 2 - 54, this.height / 2 - 41, 108, 83);
             // During the first 8 frames of a bomb (bombTimer 48..41) the character cut-in shows.
             // cutInImage holds one 108x83 row per character, at row level-1.
-            graphics6.drawImage(gameCanvas5.cutInImage, gameCanvas5.width / 2 - 54, gameCanvas5.height / 2 - 41 - 83 * (gameCanvas5.level - 1),
+            graphics.drawImage(this.cutInImage, this.width / 2 - 54, this.height / 2 - 41 - 83 * (this.level - 1),
                     Graphics.TOP | Graphics.LEFT);
         }
-        final Graphics graphics7 = graphics;
-        final GameCanvas gameCanvas6 = this;
         if (this.stageCleared) {
-            if (gameCanvas6.tick % 4 < 2) {
-                graphics7.setColor(16777215);
+            if (this.tick % 4 < 2) {
+                graphics.setColor(16777215);
             } else {
-                graphics7.setColor(16711680);
+                graphics.setColor(16711680);
             }
-            graphics7.drawString("击   破!", gameCanvas6.width / 2, gameCanvas6.height / 2 - 15,
+            graphics.drawString("击   破!", this.width / 2, this.height / 2 - 15,
                     Graphics.HCENTER | Graphics.TOP);
         }
     }
@@ -3680,53 +3664,52 @@ public final class GameCanvas extends Canvas implements Runnable {
      * to 15 are drawn.
      */
     private void drawEnemies(final Graphics graphics) {
-        final GameCanvas gameCanvas = this;
         for (int i = 0; i < 100; ++i) {
-            if (gameCanvas.enemyActive[i]) {
-                switch (gameCanvas.enemyType[i]) {
+            if (this.enemyActive[i]) {
+                switch (this.enemyType[i]) {
                 case -3: {
                     // Bursts into a ring of 16 bullets near the bottom of the screen
-                    if (gameCanvas.enemyY[i] / 10 >= gameCanvas.height - 40) {
-                        final int n = gameCanvas.enemyX[i] / 10;
-                        final int n2 = gameCanvas.enemyY[i] / 10;
+                    if (this.enemyY[i] / 10 >= this.height - 40) {
+                        final int x = this.enemyX[i] / 10;
+                        final int y = this.enemyY[i] / 10;
 
                         // Every second table entry, 0..30, is used, so the 16 bullets are 22.5
                         // degrees apart. The radius-10 values are doubled to 20 tenths, which is 2
                         // px per frame. The burst is spawned before this slot is freed, so none of
                         // the new bullets can take this slot.
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[0] << 1, gameCanvas.sinTable[0] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[0] << 1, this.sinTable[0] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[2] << 1, gameCanvas.sinTable[2] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[2] << 1, this.sinTable[2] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[4] << 1, gameCanvas.sinTable[4] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[4] << 1, this.sinTable[4] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[6] << 1, gameCanvas.sinTable[6] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[6] << 1, this.sinTable[6] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[8] << 1, gameCanvas.sinTable[8] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[8] << 1, this.sinTable[8] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[10] << 1, gameCanvas.sinTable[10] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[10] << 1, this.sinTable[10] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[12] << 1, gameCanvas.sinTable[12] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[12] << 1, this.sinTable[12] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[14] << 1, gameCanvas.sinTable[14] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[14] << 1, this.sinTable[14] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[16] << 1, gameCanvas.sinTable[16] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[16] << 1, this.sinTable[16] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[18] << 1, gameCanvas.sinTable[18] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[18] << 1, this.sinTable[18] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[20] << 1, gameCanvas.sinTable[20] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[20] << 1, this.sinTable[20] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[22] << 1, gameCanvas.sinTable[22] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[22] << 1, this.sinTable[22] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[24] << 1, gameCanvas.sinTable[24] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[24] << 1, this.sinTable[24] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[26] << 1, gameCanvas.sinTable[26] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[26] << 1, this.sinTable[26] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[28] << 1, gameCanvas.sinTable[28] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[28] << 1, this.sinTable[28] << 1);
 
-                        gameCanvas.spawnEnemy(6, n, n2, gameCanvas.cosTable[30] << 1, gameCanvas.sinTable[30] << 1);
+                        this.spawnEnemy(6, x, y, this.cosTable[30] << 1, this.sinTable[30] << 1);
 
-                        gameCanvas.enemyActive[i] = false;
+                        this.enemyActive[i] = false;
                     }
                     break;
                 }
@@ -3735,13 +3718,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 }
                 // Bounds are in tenths, so the margin is 10 px outside each screen edge.
-                if (gameCanvas.enemyX[i] >= -100 && gameCanvas.enemyX[i] <= gameCanvas.width * 10 + 100 && gameCanvas.enemyY[i] >= -100 && gameCanvas.enemyY[i] <= gameCanvas.height * 10 + 100) {
-                    if (gameCanvas.alive && Math.abs(gameCanvas.enemyX[i] / 10 - gameCanvas.playerX) <= 3 && Math.abs(gameCanvas.enemyY[i] / 10 - gameCanvas.playerY) <= 4) {
-                        gameCanvas.enemyActive[i] = false;
-                        gameCanvas.loseLife();
+                if (this.enemyX[i] >= -100 && this.enemyX[i] <= this.width * 10 + 100 && this.enemyY[i] >= -100 && this.enemyY[i] <= this.height * 10 + 100) {
+                    if (this.alive && Math.abs(this.enemyX[i] / 10 - this.playerX) <= 3 && Math.abs(this.enemyY[i] / 10 - this.playerY) <= 4) {
+                        this.enemyActive[i] = false;
+                        this.loseLife();
                     }
                 } else {
-                    gameCanvas.enemyActive[i] = false;
+                    this.enemyActive[i] = false;
                 }
             }
         }

@@ -2053,23 +2053,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         // false, only the pause screen and that chain are drawn.
         GameCanvas.currentGraphics = currentGraphics;
         currentGraphics.setFont(this.font);
-        final Graphics g = GameCanvas.currentGraphics;
+        final Graphics graphics = GameCanvas.currentGraphics;
 
         if (!this.running) {
             if (this.pausePhase == 1) {
                 this.pausePhase = 2;
-                this.drawGameScene(g);
+                this.drawGameScene(graphics);
             }
-            this.drawPauseScreen(g);
+            this.drawPauseScreen(graphics);
         } else {
-            clearScreen(g);
+            clearScreen(graphics);
             switch (this.state) {
             case 1: {
-                drawLoadingScreen(g);
+                drawLoadingScreen(graphics);
                 break;
             }
             case 2: { // 主菜单
-                final Graphics graphics = g;
 
                 graphics.drawImage(GameCanvas.titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // The menu entry image appears once menuBlink passes 1. The arrows blink 3 frames
@@ -2095,7 +2094,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
 
             case 3: {
-                final Graphics graphics = g;
 
                 this.clearScreen(graphics);
                 graphics.setColor(0);
@@ -2114,20 +2112,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 8: {
-                this.drawGameScene(g);
+                this.drawGameScene(graphics);
                 break;
             }
             case 10: { // 游戏帮助
-                final Graphics graphics = g;
-                final GameCanvas gameCanvas = this;
 
                 this.clearScreen(graphics);
 
                 graphics.setColor(0);
 
-                graphics.fillRect(0, 0, gameCanvas.width + 1, this.height + 1);
+                graphics.fillRect(0, 0, this.width + 1, this.height + 1);
 
-                graphics.drawImage(gameCanvas.backdropImage, 0, 0, 0);
+                graphics.drawImage(this.backdropImage, 0, 0, 0);
 
                 graphics.setFont(this.font);
                 graphics.setColor(16777215);
@@ -2143,12 +2139,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 12: {
-                final Graphics graphics = g;
-                final GameCanvas gameCanvas3 = this;
 
                 this.clearScreen(graphics);
                 graphics.setColor(2960424);
-                graphics.fillRect(0, 0, gameCanvas3.width, gameCanvas3.height);
+                graphics.fillRect(0, 0, this.width, this.height);
                 graphics.setColor(255, 255, 255);
                 drawWhiteText("任务完成", this.width / 2, this.height / 2, Graphics.HCENTER
                         | Graphics.BOTTOM, graphics);
@@ -2160,11 +2154,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 13: {
-                final Graphics graphics = g;
-                final GameCanvas gameCanvas4 = this;
 
                 graphics.setColor(0);
-                graphics.fillRect(0, 0, gameCanvas4.width, gameCanvas4.height);
+                graphics.fillRect(0, 0, this.width, this.height);
                 graphics.setColor(255, 255, 255);
                 drawWhiteText("恭喜您通过所有关卡", this.width / 2, this.height / 2, Graphics.HCENTER
                         | Graphics.BOTTOM, graphics);
@@ -2174,7 +2166,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 14: {
-                final Graphics graphics = g;
                 final GameCanvas gameCanvas5 = this;
 
                 if (this.loadingTimer <= 50 && gameCanvas5.loadingTimer >= 0) {
@@ -2204,7 +2195,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             case 15: { // 角色选择界面
-                final Graphics graphics = g;
                 final GameCanvas gameCanvas6 = this;
 
                 this.clearScreen(graphics);
@@ -2242,15 +2232,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 23: {
-                this.drawTextPage(g, wrapText(GameCanvas.moreGamesText, this.width, GameCanvas.smallFont, '\n'));
+                this.drawTextPage(graphics, wrapText(GameCanvas.moreGamesText, this.width, GameCanvas.smallFont, '\n'));
                 break;
             }
             }
         }
         if (this.state == 16) {
 
-            g.setColor(0);
-            g.fillRect(0, 0, this.width, this.height);
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, this.width, this.height);
 
             if (this.exitLogo == null) {
                 try {
@@ -2259,13 +2249,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                     ex.printStackTrace();
                 }
             }
-            g.drawImage(this.exitLogo, this.width >> 1, (this.height >> 1)
+            graphics.drawImage(this.exitLogo, this.width >> 1, (this.height >> 1)
                     - (this.exitLogo.getHeight() >> 1), Graphics.HCENTER | Graphics.TOP);
-            g.setColor(-1);
-            g.drawString("是否退出？", this.width >> 1, this.height >> 1, Graphics.HCENTER
+            graphics.setColor(-1);
+            graphics.drawString("是否退出？", this.width >> 1, this.height >> 1, Graphics.HCENTER
                     | Graphics.TOP);
-            g.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
-            g.drawString("否", this.width - 5, this.height - 30,
+            graphics.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("否", this.width - 5, this.height - 30,
                     Graphics.RIGHT | Graphics.TOP);
 
         } else if (this.state == 24) {
@@ -2294,7 +2284,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         } else if (this.state == 18) { // 启动时的音量设置
 
-            final Graphics graphics2 = g;
+            final Graphics graphics2 = graphics;
             final GameCanvas gameCanvas9 = this;
             graphics2.setColor(0);
             graphics2.fillRect(0, 0, gameCanvas9.width, gameCanvas9.height);
@@ -2440,7 +2430,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.drawLoadingScreen(GameCanvas.currentGraphics);
         } else if (this.state == 22) { // 游戏菜单
 
-            final Graphics graphics3 = g;
+            final Graphics graphics3 = graphics;
             final GameCanvas gameCanvas9 = this;
 
             if (this.backdropImage != null) {
@@ -2494,15 +2484,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         } else if (this.state == 17) { // 回主菜单确认
 
             if (this.backdropImage != null) {
-                g.drawImage(this.backdropImage, 0, 0, Graphics.TOP
+                graphics.drawImage(this.backdropImage, 0, 0, Graphics.TOP
                         | Graphics.LEFT);
             }
 
-            g.setColor(-1);
-            g.drawString("回主菜单？", this.width >> 1, this.height >> 1,
+            graphics.setColor(-1);
+            graphics.drawString("回主菜单？", this.width >> 1, this.height >> 1,
                     Graphics.HCENTER | Graphics.TOP);
-            g.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
-            g.drawString("否", this.width - 5, this.height - 30,
+            graphics.drawString("是", 5, this.height - 30, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString("否", this.width - 5, this.height - 30,
                     Graphics.RIGHT | Graphics.TOP);
 
         } else if (this.state == 99) {

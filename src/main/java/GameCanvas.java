@@ -3150,28 +3150,28 @@ public final class GameCanvas extends Canvas implements Runnable {
         graphics.drawRect(2, this.height - 5, 32, 3);
         // Each life is one 3 px HP mark down the left edge, so 20 lives take 60 px. The boss gets
         // one mark per 20 health down the right edge.
-        for (int n2 = 0; n2 < this.lives; ++n2) {
-            graphics.drawImage(this.hpImage, 0, 0 + n2 * 3, Graphics.LEFT | Graphics.TOP);
+        for (int i = 0; i < this.lives; ++i) {
+            graphics.drawImage(this.hpImage, 0, 0 + i * 3, Graphics.LEFT | Graphics.TOP);
 
         }
-        for (int n2 = 0; n2 < 8; ++n2) {
+        for (int i = 0; i < 8; ++i) {
             // Each digit is score / 10^k % 10. The digit strip has 5 px glyphs, so digit d shows
             // by shifting the strip left by 5d. For example, score 12345 shows as 00012345.
-            final int n3 = this.score / this.digitPowers[n2] % 10;
-            graphics.setClip(this.width / 2 - 7 + n2 * 5, 7, 5, 7);
-            graphics.drawImage(this.scoreImage2, this.width / 2 - 7 + n2 * 5 - n3 * 5, 7, Graphics.LEFT | Graphics.TOP);
+            final int digit = this.score / this.digitPowers[i] % 10;
+            graphics.setClip(this.width / 2 - 7 + i * 5, 7, 5, 7);
+            graphics.drawImage(this.scoreImage2, this.width / 2 - 7 + i * 5 - digit * 5, 7, Graphics.LEFT | Graphics.TOP);
 
         }
         graphics.setClip(0, 0, this.width, this.height);
         if (this.plane != null) {
-            for (int n2 = 0; n2 < this.plane.health / 20; ++n2) {
-                graphics.drawImage(this.hpImage, this.width, 0 + n2 * 3, Graphics.TOP
+            for (int i = 0; i < this.plane.health / 20; ++i) {
+                graphics.drawImage(this.hpImage, this.width, 0 + i * 3, Graphics.TOP
                         | Graphics.RIGHT);
             }
         }
-        for (int n2 = 0; n2 < this.bombs; ++n2) {
-            graphics.setClip(35 + n2 * 3, this.height - 5, 3, 3);
-            graphics.drawImage(this.hpImage, 35 + n2 * 3, this.height - 5,
+        for (int i = 0; i < this.bombs; ++i) {
+            graphics.setClip(35 + i * 3, this.height - 5, 3, 3);
+            graphics.drawImage(this.hpImage, 35 + i * 3, this.height - 5,
                     Graphics.LEFT | Graphics.TOP);
         }
         graphics.setClip(0, 0, this.width, this.height);
